@@ -105,6 +105,7 @@ public final class ShopMenuScreen
   private short tipOffset = 75;
   private byte titleY = 8;
   private MenuList menuList;
+  javax.microedition.lcdui.Image cachedImage;
 
   public ShopMenuScreen() {
     // The margin shrinks to 10 on screens at most 176 wide. Then width is 176 - 20 = 156.

@@ -1,0 +1,7 @@
+/**
+ * How many extra events the player has bought.
+ */
+public final class EventCounter
+{
+  static int count;
+}
