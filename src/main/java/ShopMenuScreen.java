@@ -911,6 +911,7 @@ public final class ShopMenuScreen
 
   public final void openBuyInfo(byte itemType)
   {
+    this.pendingItemType = itemType;
     StringBuffer text = new StringBuffer();
     // extraText takes precedence over the row's note.
     if ((this.extraText != null) && (!this.extraText.equals("")))
