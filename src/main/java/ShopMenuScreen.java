@@ -244,7 +244,7 @@ public final class ShopMenuScreen
           }
           else if (typeId == itemTable[18][0])
           {
-            if (expansionLevel >= 0)
+            if (expansionLevel > 0)
               isMaxed = true;
           }
           else if ((typeId == itemTable[20][0]) && 
@@ -982,7 +982,7 @@ public final class ShopMenuScreen
       this.tipY = ((short)(this.top + 60));
       this.tipAnimation.setPosition(GameMain.instance.width >> 1, this.tipY);
     } else if (itemType == itemTable[18][0]) {
-      if (expansionLevel >= 0) {
+      if (expansionLevel > 0) {
         showMessage("您已开通此功能。");
         return;
       }

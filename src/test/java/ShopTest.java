@@ -157,6 +157,12 @@ public class ShopTest
     open(1, 1);
     assertEquals("您已开通此功能。", game.message);
     assertEquals(0, shop.state);
+    ShopMenuScreen.expansionLevel = 0;
+    buy(1, 3, 4);
+    assertEquals(1, ShopMenuScreen.expansionLevel);
+    game.message = null;
+    press(F2, FIRE);
+    assertEquals("您已开通此功能。", game.message);
   }
 
   @Test
