@@ -1,4 +1,5 @@
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -58,7 +59,7 @@ public final class ConfirmDialog
   {
     if (key == KeyCodes.back) {
       this.handler.handleKey(1, "返回");
-    } else if ((key == KeyCodes.confirm) || (key == 8)) {
+    } else if ((key == KeyCodes.confirm) || (key == Canvas.FIRE)) {
       this.handler.handleKey(send() ? 0 : 1, "确定");
     } else {
       this.panel.handleKey(key);

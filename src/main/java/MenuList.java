@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -55,9 +56,9 @@ public final class MenuList
       return;
     }
     int next = this.selected;
-    if (key == 1) {
+    if (key == Canvas.UP) {
       next--;
-    } else if (key == 6) {
+    } else if (key == Canvas.DOWN) {
       next++;
     }
     if (next < 0) {

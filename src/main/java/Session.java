@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -56,7 +57,7 @@ public final class Session
     if (key == KeyCodes.back) {
       this.goods = null;
       this.lastResult = this.goodsResult;
-    } else if (((key == KeyCodes.confirm) || (key == 8)) && (this.goodsIds != null)) {
+    } else if (((key == KeyCodes.confirm) || (key == Canvas.FIRE)) && (this.goodsIds != null)) {
       buy(this.goodsIds[this.goods.selected]);
     } else {
       this.goods.handleKey(key, true);

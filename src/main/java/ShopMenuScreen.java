@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -292,7 +293,7 @@ public final class ShopMenuScreen
   protected final void handleKey(int keyCode) {
     UiLayout.reset();
     if (this.state == 0) {
-      if ((keyCode == 8) || (keyCode == KeyCodes.confirm)) {
+      if ((keyCode == Canvas.FIRE) || (keyCode == KeyCodes.confirm)) {
         this.pendingItemType = 0;
         if ((this.visibleItems != null) && (this.visibleItems[this.selectedIndex] != null) && (this.visibleItems[this.selectedIndex].length >= 4))
         {
@@ -347,8 +348,8 @@ public final class ShopMenuScreen
             rebuildVisibleItems();
           }
         }
-      } else if ((keyCode == 1) || (keyCode == 6)) {
-        // Keys 1 and 6 move the list, and selectedIndex is kept in step with it.
+      } else if ((keyCode == Canvas.UP) || (keyCode == Canvas.DOWN)) {
+        // Up and down move the list, and selectedIndex is kept in step with it.
         this.menuList.handleKey(keyCode, true);
         this.selectedIndex = this.menuList.selected;
       }
@@ -358,14 +359,14 @@ public final class ShopMenuScreen
         // notice is shown.
         handleKey(1, "返回");
         return;
-      }if ((keyCode == 8) || (keyCode == KeyCodes.confirm)) {
+      }if ((keyCode == Canvas.FIRE) || (keyCode == KeyCodes.confirm)) {
         if (this.infoPanel == null)
           return;
         // Confirm first pages through the info panel and only buys once the text has reached its
         // end.
         if (!this.infoPanel.isAtEnd())
         {
-          this.infoPanel.handleKey(6);
+          this.infoPanel.handleKey(Canvas.DOWN);
           return;
         }
         if (this.priceType == 2) {

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -82,9 +83,9 @@ public final class TextPanel
    */
   void handleKey(int key)
   {
-    if ((key == 1) && (this.firstLine > 0)) {
+    if ((key == Canvas.UP) && (this.firstLine > 0)) {
       this.firstLine = Math.max(0, this.firstLine - pageLines());
-    } else if ((key == 6) && !isAtEnd()) {
+    } else if ((key == Canvas.DOWN) && !isAtEnd()) {
       this.firstLine += pageLines();
     }
   }

@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
@@ -20,11 +21,11 @@ import org.microemu.cldc.sms.Connection;
  */
 public class ShopTest
 {
-  static final int UP = 1;
-  static final int DOWN = 6;
-  static final int FIRE = 8;
-  static final int F1 = -6;
-  static final int F2 = -7;
+  static final int UP = Canvas.UP;
+  static final int DOWN = Canvas.DOWN;
+  static final int FIRE = Canvas.FIRE;
+  static final int F1 = KeyCodes.confirm;
+  static final int F2 = KeyCodes.back;
   private GameMain game;
   private ShopMenuScreen shop;
 
