@@ -446,7 +446,7 @@ public final class ShopMenuScreen
         UiLayout.drawFrame(g, (byte)3, UiLayout.padding, GameMain.instance.height - UiLayout.padding, GameMain.instance.width - UiLayout.padding);
       }
 
-      StringUtil.drawText(g, this.title, GameMain.instance.width >> 1, this.titleY, 11867911, 16776944, 17);
+      StringUtil.drawText(g, this.title, GameMain.instance.width >> 1, this.titleY, 11867911, 16776944, Graphics.HCENTER | Graphics.TOP);
 
       if (this.menuList != null) {
         this.menuList.setItemSize(this.width, StringUtil.lineHeight + 8);
@@ -484,7 +484,7 @@ public final class ShopMenuScreen
       if (!GameMain.instance.fullScreen) {
         UiLayout.drawFrame(g, (byte)3, UiLayout.padding, GameMain.instance.height - UiLayout.padding, GameMain.instance.width - UiLayout.padding);
       }
-      StringUtil.drawText(g, "说明提示", GameMain.instance.width / 2, this.titleY, 255, 16777215, 17);
+      StringUtil.drawText(g, "说明提示", GameMain.instance.width / 2, this.titleY, 255, 16777215, Graphics.HCENTER | Graphics.TOP);
 
       int infoTop = this.top;
       if ((this.pendingItemType == itemTable[17][0]) && (this.tipAnimation != null))
@@ -538,7 +538,7 @@ public final class ShopMenuScreen
     } else if (this.state == 2) {
       UiLayout.drawFrame(g, (byte)2, UiLayout.padding, GameMain.instance.height - UiLayout.padding, GameMain.instance.width - UiLayout.padding);
       g.setColor(255);
-      g.drawString("购买成功", GameMain.instance.width / 2, this.titleY, 17);
+      g.drawString("购买成功", GameMain.instance.width / 2, this.titleY, Graphics.HCENTER | Graphics.TOP);
       this.resultPanel.paint(g);
     } else if ((this.state == 3) && 
       (GameMain.instance.session.dialog != null))
