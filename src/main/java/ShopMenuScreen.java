@@ -148,9 +148,9 @@ public final class ShopMenuScreen
         String row = "  {";
         int j = 0; for (; (arr[i] != null) && (j < arr[i].length); j++) {
           if (j < arr[i].length - 1) {
-            row = new StringBuffer().append(row).append("").append(arr[i][j]).append(",").toString();
+            row = new StringBuffer().append(row).append(arr[i][j]).append(",").toString();
           } else {
-            row = new StringBuffer().append(row).append("").append(arr[i][j]).toString();
+            row = new StringBuffer().append(row).append(arr[i][j]).toString();
           }
         }
         row = new StringBuffer().append(row).append("}").toString();
@@ -516,7 +516,7 @@ public final class ShopMenuScreen
           this.tipFrames = 3;
         }
         else {
-          this.tipFrames = ((byte)(this.tipFrames - 1));
+          this.tipFrames--;
           this.tipAnimation.setFrame(0);
         }
 
@@ -676,7 +676,7 @@ public final class ShopMenuScreen
       featureLevels[1]++;
 
       if (featureLevels[2] < this.maxFeatureLevel) {
-        featureLevels[2] = (short)(featureLevels[2] + 1);
+        featureLevels[2]++;
       }
       featureBUnlocked = true;
       counterTotal++;
@@ -704,7 +704,7 @@ public final class ShopMenuScreen
     }
     else if (this.pendingItemType == itemTable[12][0])
     {
-      StringBuffer text2 = new StringBuffer("");
+      StringBuffer text2 = new StringBuffer();
       // The number of rolls is the buyCounts value of the current row. A value above 127 wraps
       // when cast to byte.
       byte count = (byte)this.buyCounts[this.currentIndex];
@@ -773,8 +773,7 @@ public final class ShopMenuScreen
           PlayerData.adjustStat(1, this.buyCounts[this.currentIndex]);
           PlayerData.party[j].stats[2] = 
             PriceCalc.expForLevel(PlayerData.party[j].stats[0]);
-          this.resultPanel
-            .addText(((Equipment)PlayerData.party[j]).description, null, 255);
+          this.resultPanel.addText(PlayerData.party[j].description, null, 255);
 
           ItemHelper.showLevelUp(PlayerData.party[j], 
             (byte)this.buyCounts[this.currentIndex], this.resultPanel, 0);
@@ -852,13 +851,13 @@ public final class ShopMenuScreen
       if (itemTable[itemType][1] < 10)
         firmType = new StringBuffer().append("0").append(itemTable[itemType][1]).toString();
       else {
-        firmType = new StringBuffer().append("").append(itemTable[itemType][1]).toString();
+        firmType = new StringBuffer().append(itemTable[itemType][1]).toString();
       }
       if (itemType < 10) {
         shopId = new StringBuffer().append("0").append(itemType).toString();
       }
       else {
-        shopId = new StringBuffer().append("").append(itemType).toString();
+        shopId = new StringBuffer().append(itemType).toString();
       }
 
       GameMain.instance.session.dialog.setStyle(GameConfig.dialogStyle);
