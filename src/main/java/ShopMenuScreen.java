@@ -127,7 +127,6 @@ public final class ShopMenuScreen
       DebugLog.log(0);
     }
 
-    String str = "buyPriceArr=";
     String fileData = StringUtil.readText(fileName);
 
     // The whole config is read once, and each section runs from its tag up to "end", with "="
@@ -142,8 +141,8 @@ public final class ShopMenuScreen
     int[][] arr = this.buyPrices;
     if (arr == null)
     {
-      System.out.println(new StringBuffer().append(str).append(" is null!").toString()); } else {
-      System.out.println(new StringBuffer().append(str).append("={").toString());
+      System.out.println("buyPriceArr= is null!"); } else {
+      System.out.println("buyPriceArr=={");
       for (int i = 0; i < arr.length; i++) {
         String row = "  {";
         int j = 0; for (; (arr[i] != null) && (j < arr[i].length); j++) {
@@ -304,16 +303,16 @@ public final class ShopMenuScreen
         if ((this.pendingItemType == itemTable[1][0]) || 
           (this.pendingItemType == itemTable[2][0]) || 
           (this.pendingItemType == itemTable[15][0])) {
-          String title2 = this.pendingItemType == itemTable[1][0] ? "买道具" : "买装备";
-          GameMain.instance.session.showPurchaseConfirm(title2, StringUtil.parseByte(this.visibleItems[this.selectedIndex][4]), 2, 0, 
+          String dialogTitle = this.pendingItemType == itemTable[1][0] ? "买道具" : "买装备";
+          GameMain.instance.session.showPurchaseConfirm(dialogTitle, StringUtil.parseByte(this.visibleItems[this.selectedIndex][4]), 2, 0, 
             "随身店", (byte)6);
           return;
         }
 
         // An entry with no children is a leaf and opens its buy info. An entry with children
         // becomes the new category, and the selection restarts at the top.
-        short categoryId2 = StringUtil.parseShort(this.visibleItems[this.selectedIndex][0]);
-        if (!hasItemOfCategory(categoryId2)) {
+        short entryId = StringUtil.parseShort(this.visibleItems[this.selectedIndex][0]);
+        if (!hasItemOfCategory(entryId)) {
           // resultCode 6 marks a purchase started from a leaf here. After it, the screen stays
           // open with a result panel instead of closing.
           this.resultCode = 6;
@@ -321,7 +320,7 @@ public final class ShopMenuScreen
           openBuyInfo(this.pendingItemType);
           return;
         }
-        this.categoryId = categoryId2;
+        this.categoryId = entryId;
         this.selectedIndex = 0;
 
         rebuildVisibleItems();
@@ -329,8 +328,8 @@ public final class ShopMenuScreen
         // The selected entry's parent id is looked up as a row id, and that row's own parent
         // becomes the new category. A parent of 0 or below means the root, and back closes the
         // screen with lastResult 1.
-        short categoryId = StringUtil.parseShort(this.visibleItems[this.selectedIndex][1]);
-        if (categoryId <= 0) {
+        short parentId = StringUtil.parseShort(this.visibleItems[this.selectedIndex][1]);
+        if (parentId <= 0) {
           GameMain.instance.session.dialog = null;
           GameMain.instance.session.screen = null;
           GameMain.instance.session.lastResult = 1;
@@ -342,7 +341,7 @@ public final class ShopMenuScreen
         }
         for (int i = 0; (this.menuItems != null) && (i < this.menuItems.length); i++)
         {
-          if (StringUtil.parseShort(this.menuItems[i][0]) == categoryId) {
+          if (StringUtil.parseShort(this.menuItems[i][0]) == parentId) {
             this.categoryId = StringUtil.parseShort(this.menuItems[i][1]);
 
             rebuildVisibleItems();
@@ -387,7 +386,7 @@ public final class ShopMenuScreen
           completePurchase();
         } else if (this.pendingItemType == itemTable[17][0])
         {
-          String text3 = new StringBuffer().append("神奇变身仙术“金翅大鹏”，化身大鹏自由翱翔（穿越碰撞，同时不遇敌），并附赠超值属性（").append(Equipment.statNames[0]).append("最大值+").append(statBonusCaps[0]).append("，").append(Equipment.statNames[1])
+          String confirmText = new StringBuffer().append("神奇变身仙术“金翅大鹏”，化身大鹏自由翱翔（穿越碰撞，同时不遇敌），并附赠超值属性（").append(Equipment.statNames[0]).append("最大值+").append(statBonusCaps[0]).append("，").append(Equipment.statNames[1])
             .append("最大值+")
             .append(statBonusCaps[1])
             .append("，")
@@ -404,7 +403,7 @@ public final class ShopMenuScreen
             .append(statBonusCaps[4])
             .append("）")
             .toString();
-          showPurchaseConfirm(this.pendingItemType, text3, 0, this);
+          showPurchaseConfirm(this.pendingItemType, confirmText, 0, this);
         }
         else
           return; 
@@ -700,24 +699,23 @@ public final class ShopMenuScreen
           PlayerData.party[j].stats[27] += PlayerData.party[j].stats[0] * 50;
         }
       }
-      msg.append(new StringBuffer().append("（当前升级可获得").append(counters[1]).append("点额外").append(Equipment.statNames[11]).append("点）").toString());
+      msg.append("（当前升级可获得").append(counters[1]).append("点额外").append(Equipment.statNames[11]).append("点）");
     }
     else if (this.pendingItemType == itemTable[12][0])
     {
-      StringBuffer text2 = new StringBuffer();
       // The number of rolls is the buyCounts value of the current row. A value above 127 wraps
       // when cast to byte.
       byte count = (byte)this.buyCounts[this.currentIndex];
       this.rewardKinds = new byte[count];
       this.rewardIndexes = new byte[count];
-      text2.append("恭喜您获得");
+      msg.append("恭喜您获得");
       for (short i = 0; i < count; i++) {
         // Roll 1..100: item, then money, then equipment
-        int random = 100 - Math.abs(GameMain.random.nextInt() % 100);
+        int roll = 100 - Math.abs(GameMain.random.nextInt() % 100);
 
         // With limits 70, 23 and 7, rolls 1-69 give an item, 70-92 give money and 93-99 give
         // equipment. A roll of 100 matches no branch, so that slot yields nothing.
-        if (random < this.itemChanceLimit) {
+        if (roll < this.itemChanceLimit) {
           this.rewardKinds[i] = this.rewardItem;
           // The length minus a value in 0..length-1 gives 1..length, which is why every lookup
           // subtracts 1. For example, 5 entries give 1..5. The list must be non-empty because % 0
@@ -726,29 +724,28 @@ public final class ShopMenuScreen
           short itemIndex;
           if ((itemIndex = PlayerData.findItemIndex(this.itemRewards[(this.rewardIndexes[i] - 1)])) >= 0)
           {
-            text2.append("道具：").append(PlayerData.itemNames[itemIndex]).append("1个,");
+            msg.append("道具：").append(PlayerData.itemNames[itemIndex]).append("1个,");
             PlayerData.addItem(this.itemRewards[(this.rewardIndexes[i] - 1)], 1);
           }
         }
-        else if (random < this.itemChanceLimit + this.moneyChance) {
+        else if (roll < this.itemChanceLimit + this.moneyChance) {
           this.rewardKinds[i] = 0;
           this.rewardIndexes[i] = ((byte)(this.moneyRewards.length - Math.abs(GameMain.random.nextInt() % this.moneyRewards.length)));
-          text2.append("银两：").append(this.moneyRewards[(this.rewardIndexes[i] - 1)]).append(",");
+          msg.append("银两：").append(this.moneyRewards[(this.rewardIndexes[i] - 1)]).append(",");
           PlayerData.addMoney(this.moneyRewards[(this.rewardIndexes[i] - 1)]);
         }
-        else if (random < this.itemChanceLimit + this.moneyChance + this.equipChance) {
+        else if (roll < this.itemChanceLimit + this.moneyChance + this.equipChance) {
           this.rewardKinds[i] = this.rewardEquip;
           this.rewardIndexes[i] = ((byte)(this.equipRewards.length - Math.abs(GameMain.random.nextInt() % this.equipRewards.length)));
 
           short equipIndex;
           if ((equipIndex = EquipTable.indexOf(this.equipRewards[(this.rewardIndexes[i] - 1)])) >= 0)
           {
-            text2.append("装备：").append(EquipTable.names[equipIndex]).append("1件,");
+            msg.append("装备：").append(EquipTable.names[equipIndex]).append("1件,");
             PlayerData.addEquip(this.equipRewards[(this.rewardIndexes[i] - 1)], -1);
           }
         }
       }
-      msg.append(text2.toString());
     } else if (this.pendingItemType == itemTable[14][0])
     {
       featureCUnlocked = true;
@@ -953,7 +950,7 @@ public final class ShopMenuScreen
       }
       if (this.resultCode == 6)
       {
-        text.append(new StringBuffer().append("（").append(Equipment.statNames[0]).append("最大值+")
+        text.append("（").append(Equipment.statNames[0]).append("最大值+")
           .append(statBonusCaps[0])
           .append("，")
           .append(Equipment.statNames[1])
@@ -971,8 +968,7 @@ public final class ShopMenuScreen
           .append(Equipment.statNames[5])
           .append("+")
           .append(statBonusCaps[4])
-          .append("，按9键或点击9标识开启、关闭），是否学习此变身仙术？")
-          .toString());
+          .append("，按9键或点击9标识开启、关闭），是否学习此变身仙术？");
       }
       this.tipAnimation = new AnimationPlayer();
       this.tipAnimation.load("/av/feixing.av", "/av/pics", 0);
@@ -992,15 +988,15 @@ public final class ShopMenuScreen
         return;
       }
     } else if ((itemType == itemTable[12][0]) && (PlayerData.usedSlots() + this.buyCounts[this.currentIndex] > PlayerData.equipCapacity)) {
-      StringBuffer text4 = new StringBuffer();
-      text4.append("包裹中装备格子");
+      StringBuffer bagText = new StringBuffer();
+      bagText.append("包裹中装备格子");
       if (PlayerData.equipCapacity - PlayerData.usedSlots() > 0)
-        text4.append("剩").append(PlayerData.equipCapacity - PlayerData.usedSlots()).append("格");
+        bagText.append("剩").append(PlayerData.equipCapacity - PlayerData.usedSlots()).append("格");
       else {
-        text4.append("已满");
+        bagText.append("已满");
       }
-      text4.append("，请清理出").append(this.buyCounts[this.currentIndex]).append("格子再来吧");
-      showMessage(text4.toString());
+      bagText.append("，请清理出").append(this.buyCounts[this.currentIndex]).append("格子再来吧");
+      showMessage(bagText.toString());
       return;
     }
     // For a leaf purchase, the price is reloaded from the current row instead of relying on the
@@ -1010,7 +1006,7 @@ public final class ShopMenuScreen
       this.priceType = (byte)this.buyPrices[this.currentIndex][0];
       this.priceAmount = this.buyPrices[this.currentIndex][1];
     }
-    int height4text = this.listHeight;
+    int textHeight = this.listHeight;
 
     // Price type 1 skips the info panel and goes straight to payment, except for type 17, which
     // shows its animation first.
@@ -1022,17 +1018,15 @@ public final class ShopMenuScreen
         return;
       }
       if ((itemType == itemTable[17][0]) && (this.tipAnimation != null)) {
-        height4text -= this.tipOffset;
+        textHeight -= this.tipOffset;
       }
 
     }
 
-    boolean isEnterBuyInfoState = true;
-
-    String text2 = new StringBuffer().append("isEnterBuyInfoState=").append(isEnterBuyInfoState).toString(); System.out.println(text2);
+    System.out.println("isEnterBuyInfoState=true");
     this.infoPanel = new TextPanel();
     this.infoPanel.setPosition(this.margin, this.top);
-    this.infoPanel.setSize(this.width, height4text);
+    this.infoPanel.setSize(this.width, textHeight);
 
     this.infoPanel.addText(text.toString(), "\n", 255);
 
