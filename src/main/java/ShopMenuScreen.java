@@ -85,7 +85,7 @@ public final class ShopMenuScreen
     { 13, 39, 17, 0 }, { 14, 27, 17, 0 }, { 15, 3, 3, 0 }, { 16, 25, 17, 5 }, { 17, 36, 17, 5 }, { 18, 11, 11, 5 }, 
     { 19, 15, 15, 2 }, { 20, 9, 9, 0 }, { 21, 28, 17, 0 }, { 22, 1, 1, 3 }, { 23, 1, 1, 0 }, { 24, 17, 17, 0 }, { 25, 10, 17, 5 }, 
     { 26, 18, 17, 5 }, { 27, 16, 17, 5 }, { 28, 17, 17, 5 }, { 29, 15, 17, 5 } };
-  private byte rewardNone = 0;
+  private byte rewardMoney = 0;
   private byte rewardItem = 1;
   private byte rewardEquip = 2;
   private byte equipChance = 7;
@@ -729,7 +729,7 @@ public final class ShopMenuScreen
           }
         }
         else if (roll < this.itemChanceLimit + this.moneyChance) {
-          this.rewardKinds[i] = 0;
+          this.rewardKinds[i] = this.rewardMoney;
           this.rewardIndexes[i] = ((byte)(this.moneyRewards.length - Math.abs(GameMain.random.nextInt() % this.moneyRewards.length)));
           msg.append("银两：").append(this.moneyRewards[(this.rewardIndexes[i] - 1)]).append(",");
           PlayerData.addMoney(this.moneyRewards[(this.rewardIndexes[i] - 1)]);
