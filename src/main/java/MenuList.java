@@ -46,7 +46,7 @@ public final class MenuList
   }
 
   /**
-   * Keys 1 and 6 move the selection up and down, past either end when wrap is set, and scroll so
+   * Up and down move the selection, past either end when wrap is set, and scroll so
    * the selected row stays visible.
    */
   void handleKey(int key, boolean wrap)

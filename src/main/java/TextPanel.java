@@ -79,7 +79,7 @@ public final class TextPanel
   }
 
   /**
-   * Key 1 shows the page before, key 6 the page after.
+   * Up shows the page before, down the page after.
    */
   void handleKey(int key)
   {
